@@ -1,0 +1,4 @@
+// Stand-in for Minecraft 1.12.2's ISound.
+package net.minecraft.client.audio;
+
+public interface ISound {}

@@ -1,0 +1,6 @@
+// Stand-in for Minecraft 1.12.2's SoundHandler: there is no sound device, so it plays nothing.
+package net.minecraft.client.audio;
+
+public class SoundHandler {
+    public void func_147682_a(ISound sound) {}
+}

@@ -1,0 +1,20 @@
+// Stand-in for Minecraft 1.12.2's ScaledResolution: the GUI size at the chosen (or automatic) scale.
+package net.minecraft.client.gui;
+
+import net.minecraft.client.Minecraft;
+
+public class ScaledResolution {
+    private final int scaledWidth, scaledHeight;
+
+    public ScaledResolution(Minecraft mc) {
+        int limit = mc.field_71474_y.field_74335_Z == 0 ? 1000 : mc.field_71474_y.field_74335_Z;
+        int scale = 1;
+        while (scale < limit && mc.field_71443_c / (scale + 1) >= 320 && mc.field_71440_d / (scale + 1) >= 240) ++scale;
+        scaledWidth = mc.field_71443_c / scale;
+        scaledHeight = mc.field_71440_d / scale;
+    }
+
+    public int func_78326_a() { return scaledWidth; }
+
+    public int func_78328_b() { return scaledHeight; }
+}

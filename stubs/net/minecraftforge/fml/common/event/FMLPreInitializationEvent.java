@@ -1,0 +1,4 @@
+// Stand-in for FML's FMLPreInitializationEvent, handed to @Mod.EventHandler methods.
+package net.minecraftforge.fml.common.event;
+
+public class FMLPreInitializationEvent {}

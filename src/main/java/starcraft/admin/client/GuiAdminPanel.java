@@ -97,11 +97,9 @@ public class GuiAdminPanel extends GuiScreen {
         ch = ph - 30 - 18;
 
         // поля пересоздаются под размер окна, но черновики сохраняем
-        for (Map.Entry<String, GuiTextField> e : fields.entrySet()) {
-            // Init runs again on every resize and rebuilds the fields at new positions. Copy the
-            // current text out first, or the drafts are lost.
-            saved.put(e.getKey(), e.getValue().func_146179_b());
-        }
+        // Init runs again on every resize and rebuilds the fields at new positions. Copy the
+        // current text out first, or the drafts are lost.
+        saveDrafts();
         fields.clear();
         int lw = listW();
         int dx = cx + lw + 8;
@@ -177,6 +175,14 @@ public class GuiAdminPanel extends GuiScreen {
 
     public void func_146281_b() {
         Keyboard.enableRepeatEvents(false);
+        // Closing keeps the drafts too, for the next panel to restore in init.
+        saveDrafts();
+    }
+
+    private void saveDrafts() {
+        for (Map.Entry<String, GuiTextField> e : fields.entrySet()) {
+            saved.put(e.getKey(), e.getValue().func_146179_b());
+        }
     }
 
     public boolean func_73868_f() {

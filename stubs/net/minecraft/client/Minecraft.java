@@ -8,6 +8,10 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.ConcurrentLinkedQueue;
 import java.util.concurrent.Executors;
 
+import org.lwjgl.LWJGLException;
+import org.lwjgl.opengl.Display;
+import org.lwjgl.opengl.DisplayMode;
+
 import com.google.common.util.concurrent.Futures;
 import com.google.common.util.concurrent.ListenableFuture;
 import com.google.common.util.concurrent.ListenableFutureTask;
@@ -53,6 +57,13 @@ public class Minecraft {
     public static synchronized Minecraft func_71410_x() {
         if (instance == null) instance = new Minecraft();
         return instance;
+    }
+
+    /** createDisplay: opens the game window, a real LWJGL Display with its GL context, as the game does first. */
+    public void func_175609_am() throws LWJGLException {
+        Display.setDisplayMode(new DisplayMode(854, 480));
+        Display.create();
+        field_71446_o.openWindow();
     }
 
     public NetHandlerPlayClient func_147114_u() {

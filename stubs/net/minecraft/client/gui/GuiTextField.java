@@ -1,15 +1,17 @@
 // Stand-in for Minecraft 1.12.2's GuiTextField: text with a length limit, focus, typed characters and
-// backspace, typing at the end. It draws nothing.
+// backspace, typing at the end. Drawing draws its text.
 package net.minecraft.client.gui;
 
 public class GuiTextField {
     /** x, y, width, height */
     public int field_146209_f, field_146210_g, field_146218_h, field_146219_i;
+    private final FontRenderer font;
     private String text = "";
     private int maxStringLength = 32;
     private boolean focused;
 
     public GuiTextField(int id, FontRenderer font, int x, int y, int width, int height) {
+        this.font = font;
         field_146209_f = x;
         field_146210_g = y;
         field_146218_h = width;
@@ -33,7 +35,9 @@ public class GuiTextField {
 
     public void func_146178_a() {}
 
-    public void func_146194_f() {}
+    public void func_146194_f() {
+        if (!text.isEmpty()) font.func_175063_a(text, field_146209_f, field_146210_g, 0xE0E0E0);
+    }
 
     public boolean func_146206_l() { return focused; }
 

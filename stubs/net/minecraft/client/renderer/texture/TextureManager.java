@@ -1,5 +1,5 @@
 // Stand-in for Minecraft 1.12.2's TextureManager: loads a texture from the class path (assets/<namespace>/<path>)
-// into GL once and binds it; with no GL context (nothing renders) binding does nothing.
+// into GL once and binds it; until the game window is open (nothing renders) binding does nothing.
 package net.minecraft.client.renderer.texture;
 
 import java.awt.image.BufferedImage;
@@ -12,16 +12,19 @@ import java.util.Map;
 import javax.imageio.ImageIO;
 
 import org.lwjgl.BufferUtils;
-import org.lwjgl.opengl.Display;
 import org.lwjgl.opengl.GL11;
 
 import net.minecraft.util.ResourceLocation;
 
 public class TextureManager {
     private final Map<ResourceLocation, Integer> textures = new HashMap<>();
+    private boolean windowOpen;
+
+    /** The game window (and so a GL context) is open. */
+    public void openWindow() { windowOpen = true; }
 
     public void func_110577_a(ResourceLocation location) {
-        if (!Display.isCreated()) return;
+        if (!windowOpen) return;
         Integer id = textures.get(location);
         if (id == null) {
             id = load(location);

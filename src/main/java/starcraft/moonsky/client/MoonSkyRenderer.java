@@ -193,6 +193,8 @@ public final class MoonSkyRenderer {
         // throw.
         GL11.glPushAttrib(GL11.GL_COLOR_BUFFER_BIT | GL11.GL_ENABLE_BIT | GL11.GL_DEPTH_BUFFER_BIT
             | GL11.GL_FOG_BIT | GL11.GL_POLYGON_BIT | GL11.GL_CURRENT_BIT);
+        // A throw can leave the inner pushes below open, so finally pops back to this depth.
+        int depth = GL11.glGetInteger(GL11.GL_MODELVIEW_STACK_DEPTH);
         GL11.glPushMatrix();
         // Declared outside the try so the finally block can restore it.
         Object prevProgram = null;
@@ -303,7 +305,7 @@ public final class MoonSkyRenderer {
         } finally {
             // Undone in reverse of setup: program first, then matrix, then attributes.
             restoreProgram(prevProgram);
-            GL11.glPopMatrix();
+            while (GL11.glGetInteger(GL11.GL_MODELVIEW_STACK_DEPTH) > depth) GL11.glPopMatrix();
             GL11.glPopAttrib();
         }
     }

@@ -3,11 +3,5 @@ package net.minecraft.creativetab;
 
 public class CreativeTabs {
     /** TOOLS */
-    public static final CreativeTabs field_78040_i = new CreativeTabs("tools");
-
-    private final String label;
-
-    public CreativeTabs(String label) { this.label = label; }
-
-    public String func_78013_b() { return label; }
+    public static final CreativeTabs field_78040_i = new CreativeTabs();
 }

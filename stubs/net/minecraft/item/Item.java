@@ -41,14 +41,10 @@ public class Item extends IForgeRegistryEntry.Impl<Item> {
         return this;
     }
 
-    public int func_77639_j() { return maxStackSize; }
-
     public Item func_77637_a(CreativeTabs tab) {
         this.tab = tab;
         return this;
     }
-
-    public CreativeTabs func_77640_w() { return tab; }
 
     public ActionResult<ItemStack> func_77659_a(World world, EntityPlayer player, EnumHand hand) {
         return new ActionResult<>(EnumActionResult.PASS, player.func_184586_b(hand));

@@ -8,7 +8,7 @@ public final class ItemStack {
     public static final ItemStack field_190927_a = new ItemStack((Item) null);
 
     private final Item item;
-    private int count;
+    private final int count;
     private final int meta;
     private NBTTagCompound tag;
 
@@ -25,8 +25,6 @@ public final class ItemStack {
     public boolean func_190926_b() { return this == field_190927_a || item == null || count <= 0; }
 
     public Item func_77973_b() { return func_190926_b() ? null : item; }
-
-    public int func_190916_E() { return func_190926_b() ? 0 : count; }
 
     public int func_77960_j() { return meta; }
 

@@ -31,8 +31,6 @@ public class World {
 
     public long func_82737_E() { return time; }
 
-    public long func_72820_D() { return time; }
-
     public void func_72877_b(long time) { this.time = time; }
 
     /** The overworld's sun angle, 0..1 over the 24000-tick day; 0 is noon. */

@@ -12,6 +12,8 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
+import com.mojang.authlib.GameProfile;
+
 import net.minecraft.entity.player.EntityPlayerMP;
 import net.minecraft.item.ItemStack;
 import net.minecraft.util.EnumHand;
@@ -84,6 +86,35 @@ public class BroadcastTest {
         assertEquals("§7Громкая связь Alice: §cВКЛ", say(carol, "/scvoice broadcast status Alice"));
         assertFalse(ClientProxy.broadcastOn);
         assertEquals("§cUsage: /scvoice broadcast <on|off|toggle|status>", say(alice, "/scvoice broadcast loud"));
+    }
+
+    /** A player on a Bukkit-hybrid server, whose Bukkit side answers permission checks. */
+    public static class BukkitPlayer extends EntityPlayerMP {
+        private final Object bukkit;
+
+        public BukkitPlayer(Object bukkit) {
+            super(host.server, host.serverWorld, new GameProfile(UUID.randomUUID(), "Hybrid"));
+            this.bukkit = bukkit;
+        }
+
+        public Object getBukkitEntity() { return bukkit; }
+    }
+
+    public static class Permissions {
+        private final boolean granted;
+
+        public Permissions(boolean granted) { this.granted = granted; }
+
+        public boolean hasPermission(String permission) { return granted && Admin.PERM.equals(permission); }
+    }
+
+    @Test
+    public void rightsAreOpOrTheBukkitPermission() {
+        assertTrue(Admin.canBroadcast(carol));
+        assertFalse(Admin.canBroadcast(bob));
+        assertTrue(Admin.canBroadcast(new BukkitPlayer(new Permissions(true))));
+        assertFalse(Admin.canBroadcast(new BukkitPlayer(new Permissions(false))));
+        assertFalse(Admin.canBroadcast(new BukkitPlayer(null)));
     }
 
     @Test

@@ -1,7 +1,6 @@
 // Stand-in for Minecraft 1.12.2's RegistryNamespaced: objects by name and by raw id.
 package net.minecraft.util.registry;
 
-import java.util.HashMap;
 import java.util.IdentityHashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -11,13 +10,11 @@ public class RegistryNamespaced<K, V> {
     private final Map<K, V> byName = new LinkedHashMap<>();
     private final Map<V, K> names = new IdentityHashMap<>();
     private final Map<V, Integer> ids = new IdentityHashMap<>();
-    private final Map<Integer, V> byId = new HashMap<>();
 
     public void func_177775_a(int id, K key, V value) {
         byName.put(key, value);
         names.put(value, key);
         ids.put(value, id);
-        byId.put(id, value);
     }
 
     public K func_177774_c(V value) { return names.get(value); }
@@ -28,8 +25,6 @@ public class RegistryNamespaced<K, V> {
     }
 
     public V func_82594_a(K key) { return byName.get(key); }
-
-    public V func_148754_a(int id) { return byId.get(id); }
 
     public Set<K> func_148742_b() { return byName.keySet(); }
 }

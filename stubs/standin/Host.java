@@ -8,7 +8,6 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
-import java.lang.reflect.Modifier;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -16,8 +15,6 @@ import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.Map;
-import java.util.TreeMap;
 import java.util.UUID;
 import java.util.stream.Stream;
 
@@ -59,8 +56,6 @@ public final class Host {
 
     public final Minecraft mc = Minecraft.func_71410_x();
     public final List<Object> mods = new ArrayList<>();
-    /** Mixin configs the late mixin loaders named, as read from the class path. */
-    public final Map<String, JsonObject> mixinConfigs = new TreeMap<>();
     private final List<Class<?>> voicePlugins = new ArrayList<>();
     private int nextItemId = 4096;
     public MinecraftServer server;
@@ -124,7 +119,6 @@ public final class Host {
         try (InputStream in = getClass().getClassLoader().getResourceAsStream(name)) {
             if (in == null) throw new IOException("mixin config not found: " + name);
             JsonObject config = new JsonParser().parse(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
-            mixinConfigs.put(name, config);
             System.out.println("[MixinBooter] late mixin config " + name + ": package " + config.get("package").getAsString()
                     + ", mixins " + config.get("mixins") + ", client " + config.get("client"));
         }

@@ -138,7 +138,8 @@ public class VoiceServer implements VoicechatServerApi, EventRegistration {
 
         @Override
         public VolumeCategory build() {
-            if (id == null || name == null) throw new IllegalStateException("volume category needs an id and a name");
+            if (id == null || !id.matches("[a-z_]{1,16}")) throw new IllegalStateException("volume category id must match [a-z_]{1,16}: " + id);
+            if (name == null || name.length() > 16) throw new IllegalStateException("volume category needs a name of at most 16 characters: " + name);
             return this;
         }
 

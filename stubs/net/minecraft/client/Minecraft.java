@@ -1,5 +1,5 @@
 // Stand-in for Minecraft 1.12.2's client: player, world, settings, screen, font, game folder, scheduled
-// tasks and ticks. Nothing is rendered.
+// tasks and ticks; for the runs that render, createDisplay opens a real LWJGL window with its GL context.
 package net.minecraft.client;
 
 import java.io.File;

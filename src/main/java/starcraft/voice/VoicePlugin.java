@@ -51,7 +51,7 @@ public class VoicePlugin implements VoicechatPlugin {
                 .build());
         api.registerVolumeCategory(api.volumeCategoryBuilder()
                 .setId(CAT_BROADCAST)
-                .setName("Громкая связь админа")
+                .setName("Громкая связь")
                 .setDescription("Объявления администратора на весь сервер")
                 .setIcon(icon(0xFFFF5555))
                 .build());

@@ -28,7 +28,7 @@ public final class Admin
 
         try
         {
-            Method getBukkit = ((Object) p).getClass().getMethod("getBukkitEntity");
+            Method getBukkit = p.getClass().getMethod("getBukkitEntity");
             Object bukkitEntity = getBukkit.invoke(p);
             if (bukkitEntity == null)
                 return false;

@@ -71,8 +71,8 @@ public class CommandScVoice extends CommandBase
             EntityPlayerMP p = func_71521_c(sender);
             if (args.length < 2)
                 throw new WrongUsageException("/scvoice radio <0-20>");
-            // The bounds 0..20 match ItemRadio.MAX_CHANNEL, and 0 switches the radio off.
-            int c = func_175764_a(args[1], 0, 20);
+            // 0 switches the radio off.
+            int c = func_175764_a(args[1], 0, ItemRadio.MAX_CHANNEL);
             // The main hand wins, and the off hand is used only when the main hand holds no radio.
             // ServerEvents picks the speaking channel in the same order, so this changes the radio
             // the player talks on.

@@ -7,7 +7,6 @@ import de.maxhenkel.voicechat.api.VoicechatServerApi;
 import de.maxhenkel.voicechat.api.events.EventRegistration;
 import de.maxhenkel.voicechat.api.events.MicrophonePacketEvent;
 import de.maxhenkel.voicechat.api.events.VoicechatServerStartedEvent;
-import de.maxhenkel.voicechat.api.packets.MicrophonePacket;
 import de.maxhenkel.voicechat.api.packets.StaticSoundPacket;
 
 import java.util.UUID;
@@ -64,7 +63,7 @@ public class VoicePlugin implements VoicechatPlugin {
             // Voice from a connection with no player is never relayed.
             if (sc == null || sc.getPlayer() == null) return;
             UUID sid = sc.getPlayer().getUuid();
-            VoiceState.P s = VoiceState.PLAYERS.get(sid);
+            VoiceState.Snapshot s = VoiceState.PLAYERS.get(sid);
             // A sender missing from PLAYERS is not relayed, even with broadcast on.
             if (s == null) return;
 
@@ -77,7 +76,7 @@ public class VoicePlugin implements VoicechatPlugin {
             double d2 = d * d;
             StaticSoundPacket pkt = null;
 
-            for (VoiceState.P r : VoiceState.PLAYERS.values()) {
+            for (VoiceState.Snapshot r : VoiceState.PLAYERS.values()) {
                 if (r.id.equals(sid)) continue;
                 // Bit n of rx means listening on channel n; tx = 3 tests bit value 8.
                 if (!bc && (r.rx & (1L << s.tx)) == 0) continue; // рация выключена или не тот канал
@@ -92,7 +91,7 @@ public class VoicePlugin implements VoicechatPlugin {
                 // Built lazily and once per mic packet, then shared by all receivers; if nobody
                 // qualifies, nothing is built.
                 if (pkt == null) {
-                    pkt = ((MicrophonePacket) e.getPacket()).staticSoundPacketBuilder()
+                    pkt = e.getPacket().staticSoundPacketBuilder()
                             .category(bc ? CAT_BROADCAST : CAT_RADIO).build();
                 }
                 api.sendStaticSoundPacketTo(rc, pkt);

@@ -139,7 +139,7 @@ public class BroadcastTest {
         dave.field_71071_by.field_70462_a.set(5, hear);
         dave.field_71071_by.field_70462_a.set(6, off);
         for (int i = 0; i < 4; i++) host.serverTick();
-        VoiceState.P s = VoiceState.PLAYERS.get(dave.func_110124_au());
+        VoiceState.Snapshot s = VoiceState.PLAYERS.get(dave.func_110124_au());
         assertEquals(-1, s.dim);
         assertEquals(65.62, s.y, 1e-6);
         assertEquals(3, s.tx);

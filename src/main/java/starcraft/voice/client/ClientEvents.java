@@ -14,6 +14,8 @@ import net.minecraftforge.fml.common.eventhandler.SubscribeEvent;
 import net.minecraftforge.fml.common.gameevent.TickEvent;
 import net.minecraftforge.fml.common.network.FMLNetworkEvent;
 
+import org.lwjgl.input.Keyboard;
+
 import starcraft.voice.ItemRadio;
 import starcraft.voice.StarCraftVoice;
 
@@ -87,14 +89,14 @@ public class ClientEvents {
                 return;
             // Throws if the voice chat client class is absent; caught and logged below.
             Class<?> k = Class.forName("de.maxhenkel.voicechat.voice.client.KeyEvents");
-            // PTT — на Caps Lock (58), часть клавиш снимаем (0 = не назначено)
+            // PTT — на Caps Lock, часть клавиш снимаем (KEY_NONE = не назначено)
             boolean changed = false;
-            changed |= setIf(k, "KEY_PTT", 0, 58);
-            changed |= setIf(k, "KEY_VOICE_CHAT", 47, 21);
-            changed |= setIf(k, "KEY_MUTE", 50, 23);
-            changed |= setIf(k, "KEY_DISABLE", 49, 0);
-            changed |= setIf(k, "KEY_HIDE_ICONS", 35, 0);
-            changed |= setIf(k, "KEY_GROUP", 34, 0);
+            changed |= setIf(k, "KEY_PTT", Keyboard.KEY_NONE, Keyboard.KEY_CAPITAL);
+            changed |= setIf(k, "KEY_VOICE_CHAT", Keyboard.KEY_V, Keyboard.KEY_Y);
+            changed |= setIf(k, "KEY_MUTE", Keyboard.KEY_M, Keyboard.KEY_I);
+            changed |= setIf(k, "KEY_DISABLE", Keyboard.KEY_N, Keyboard.KEY_NONE);
+            changed |= setIf(k, "KEY_HIDE_ICONS", Keyboard.KEY_H, Keyboard.KEY_NONE);
+            changed |= setIf(k, "KEY_GROUP", Keyboard.KEY_G, Keyboard.KEY_NONE);
             if (changed) {
                 KeyBinding.func_74508_b();
                 mc.field_71474_y.func_74303_b();

@@ -209,22 +209,22 @@ public class GuiAdminPanel extends GuiScreen {
         return btn(x, y, w, h, label, C_BTN, C_BTN_H, true, r);
     }
 
-    private Btn btn(int x, int y, int w, int h, String label, int c, int ch, boolean enabled, Runnable r) {
+    private Btn btn(int x, int y, int w, int h, String label, int color, int hoverColor, boolean enabled, Runnable r) {
         Btn b = new Btn();
         b.x = x;
         b.y = y;
         b.w = w;
         b.h = h;
         b.label = label;
-        b.color = c;
-        b.hover = ch;
+        b.color = color;
+        b.hover = hoverColor;
         b.enabled = enabled;
         b.run = r;
         // Buttons are re-registered on every draw and btns is cleared at the start of each frame.
         // Clicks are therefore tested against the layout of the last rendered frame.
         btns.add(b);
         boolean hv = enabled && hover(x, y, w, h);
-        rrect(x, y, w, h, !enabled ? C_BTN_OFF : hv ? ch : c);
+        rrect(x, y, w, h, !enabled ? C_BTN_OFF : hv ? hoverColor : color);
         if (hv) {
             func_73734_a(x + 1, y + h - 1, x + w - 1, y + h, 0x60FFFFFF);
         }
@@ -618,7 +618,6 @@ public class GuiAdminPanel extends GuiScreen {
         final boolean frz = b(sel, "frz");
         final boolean op = b(sel, "op");
 
-        int[] k = {0};
         BiFunction<Integer, Integer, int[]> pos
                 = (c, rr) -> new int[]{dx + c * (bw + gap), by + rr * (bh + gap)};
 
@@ -1041,15 +1040,14 @@ public class GuiAdminPanel extends GuiScreen {
 
     @Override
     protected void func_73869_a(char c, int key) throws IOException {
-        // Key codes: 1 is Escape, 28 is Enter, 15 is Tab. Escape first drops field focus and
-        // closes the screen only when no field is focused.
+        // Escape first drops field focus and closes the screen only when no field is focused.
         GuiTextField focused = null;
         for (Map.Entry<String, GuiTextField> e : fields.entrySet()) {
             if (fieldTab.get(e.getKey()) == tab && e.getValue().func_146206_l()) {
                 focused = e.getValue();
             }
         }
-        if (key == 1) {
+        if (key == Keyboard.KEY_ESCAPE) {
             if (focused != null) {
                 focused.func_146195_b(false);
             } else {
@@ -1059,7 +1057,7 @@ public class GuiAdminPanel extends GuiScreen {
         }
         if (focused != null) {
             // Enter and Tab leave the field instead of being typed into it.
-            if (key == 28 || key == 15) {
+            if (key == Keyboard.KEY_RETURN || key == Keyboard.KEY_TAB) {
                 focused.func_146195_b(false);
             } else {
                 focused.func_146201_a(c, key);
@@ -1068,7 +1066,7 @@ public class GuiAdminPanel extends GuiScreen {
         }
         // With no field focused, Tab or either of the two bound keys read from the game settings
         // closes the panel.
-        if (key == 15 || key == field_146297_k.field_71474_y.field_74321_H.func_151463_i()
+        if (key == Keyboard.KEY_TAB || key == field_146297_k.field_71474_y.field_74321_H.func_151463_i()
                 || key == field_146297_k.field_71474_y.field_151445_Q.func_151463_i()) {
             field_146297_k.func_147108_a(null);
         }

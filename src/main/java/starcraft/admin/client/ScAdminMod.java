@@ -165,7 +165,6 @@ public class ScAdminMod {
         // the player-list key opens the panel, only when no other screen is open
         if (inWorld && mc.field_71462_r == null && isOp) {
             if (mc.field_71474_y.field_74321_H.func_151468_f()) mc.func_147108_a(new GuiAdminPanel());
-            return;
         }
     }
 

@@ -10,6 +10,7 @@ import net.minecraft.client.multiplayer.WorldClient;
 import net.minecraft.util.ResourceLocation;
 
 import org.lwjgl.opengl.GL11;
+import org.lwjgl.opengl.GL12;
 import org.lwjgl.opengl.GL30;
 
 /**
@@ -65,8 +66,6 @@ public final class MoonSkyRenderer {
     private static Object ofSkyTextured;  // Shaders.ProgramSkyTextured
     private static Method ofPostCelestial; // Shaders.postCelestialRotate
     private static Method ofUseProgram;    // Shaders.useProgram(Program)
-    // GL_CLAMP_TO_EDGE
-    private static final int GL12_CLAMP_TO_EDGE = 33071;
 
     private MoonSkyRenderer() {}
 
@@ -95,24 +94,24 @@ public final class MoonSkyRenderer {
         try {
             // Without OptiFine this throws and the outer catch nulls every hook, so shadersOn() is
             // always false.
-            Class c = Class.forName("net.optifine.shaders.Shaders");
-            ofLoaded = c.getField("shaderPackLoaded");
-            ofSunPath = c.getField("sunPathRotation");
+            Class<?> shaders = Class.forName("net.optifine.shaders.Shaders");
+            ofLoaded = shaders.getField("shaderPackLoaded");
+            ofSunPath = shaders.getField("sunPathRotation");
             try {
                 // Optional; when absent, renderBodies skips the call.
-                ofPostCelestial = c.getMethod("postCelestialRotate");
+                ofPostCelestial = shaders.getMethod("postCelestialRotate");
             } catch (Throwable ignored) {
             }
             // access to the sky textured program; without it the current program is left alone
             try {
-                Class c4 = Class.forName("net.optifine.shaders.Program");
+                Class<?> program = Class.forName("net.optifine.shaders.Program");
                 // These members are private, hence getDeclared* plus setAccessible.
-                Field f = c.getDeclaredField("ProgramSkyTextured");
+                Field f = shaders.getDeclaredField("ProgramSkyTextured");
                 f.setAccessible(true);
                 ofSkyTextured = f.get(null);
-                ofActiveProgram = c.getDeclaredField("activeProgram");
+                ofActiveProgram = shaders.getDeclaredField("activeProgram");
                 ofActiveProgram.setAccessible(true);
-                ofUseProgram = c.getDeclaredMethod("useProgram", c4);
+                ofUseProgram = shaders.getDeclaredMethod("useProgram", program);
                 ofUseProgram.setAccessible(true);
             } catch (Throwable t) {
                 // A throw can come after some of these were assigned. Clearing all three keeps the
@@ -213,9 +212,9 @@ public final class MoonSkyRenderer {
             float celestial = world.func_72826_c(partialTicks); // 0..1, one full turn per day
             float dome = celestial * 360f;
             double a = Math.toRadians(dome);
-            double tili = Math.toRadians(tiltDeg);
+            double tiltRad = Math.toRadians(tiltDeg);
             // sun direction in world space, including the Z-axis tilt
-            double[] base = {-Math.sin(a), Math.cos(a) * Math.cos(tili), -Math.cos(a) * Math.sin(tili)};
+            double[] base = {-Math.sin(a), Math.cos(a) * Math.cos(tiltRad), -Math.cos(a) * Math.sin(tiltRad)};
             // 1 with the sun well above the horizon, 0 below it
             float dayFact = (float) Math.max(0.0, Math.min(1.0, base[1] * 4.0 + 0.30));
 
@@ -271,12 +270,12 @@ public final class MoonSkyRenderer {
             GL11.glColor4f(1f, 1f, 1f, 0.20f);
             // Halos, then the disc, each slightly nearer (99.90, 99.85, 99.80) and all inside the
             // 100-unit star sphere.
-            quad(5.5f, 0f, 5.5f, 99.90f);
+            quad(5.5f, 5.5f, 99.90f);
             GL11.glColor4f(1f, 1f, 1f, 0.32f);
-            quad(2.0f, 0f, 2.0f, 99.85f);
+            quad(2.0f, 2.0f, 99.85f);
             bindSmooth(SUN_DISC, false);
             GL11.glColor4f(0.92f, 0.92f, 0.92f, 1f);
-            quad(SUN_R, 0f, SUN_R, 99.80f);
+            quad(SUN_R, SUN_R, 99.80f);
             GL11.glPopMatrix();
 
             // Logs at most once per 120000 ms (two minutes). lastLog starts at 0, so the first
@@ -286,14 +285,14 @@ public final class MoonSkyRenderer {
                 lastLog = now;
                 // glGetError returns and clears one pending error flag.
                 int err = GL11.glGetError();
-                Object now2 = null;
+                Object program = null;
                 try {
-                    now2 = ofActiveProgram != null ? ofActiveProgram.get(null) : null;
+                    program = ofActiveProgram != null ? ofActiveProgram.get(null) : null;
                 } catch (Throwable ignored) {
                 }
                 System.out.println(String.format(
                     "[StarCraftMoonSky] sky ok: shaders=%s program=%s(before:%s) tilt=%.1f celestial=%.3f sunElev=%.1fdeg glErr=%d",
-                    shaders, now2, prevProgram, tiltDeg, celestial,
+                    shaders, program, prevProgram, tiltDeg, celestial,
                     Math.toDegrees(Math.asin(Math.max(-1, Math.min(1, base[1])))), err));
             }
         } catch (Throwable t) {
@@ -329,12 +328,12 @@ public final class MoonSkyRenderer {
         GL11.glTexParameteri(GL11.GL_TEXTURE_2D, GL11.GL_TEXTURE_MIN_FILTER, GL11.GL_LINEAR_MIPMAP_LINEAR);
         GL11.glTexParameteri(GL11.GL_TEXTURE_2D, GL11.GL_TEXTURE_MAG_FILTER, GL11.GL_LINEAR);
         GL11.glTexParameteri(GL11.GL_TEXTURE_2D, GL11.GL_TEXTURE_WRAP_S,
-            wrapS ? GL11.GL_REPEAT : GL12_CLAMP_TO_EDGE);
-        GL11.glTexParameteri(GL11.GL_TEXTURE_2D, GL11.GL_TEXTURE_WRAP_T, GL12_CLAMP_TO_EDGE);
+            wrapS ? GL11.GL_REPEAT : GL12.GL_CLAMP_TO_EDGE);
+        GL11.glTexParameteri(GL11.GL_TEXTURE_2D, GL11.GL_TEXTURE_WRAP_T, GL12.GL_CLAMP_TO_EDGE);
     }
 
     /** Textured quad at height dist along +Y, with half extents halfX and halfZ. */
-    private static void quad(float halfX, float halfDayY, float halfZ, float dist) {
+    private static void quad(float halfX, float halfZ, float dist) {
         // Flat quad in the plane y = dist, with texture corners (0,0) to (1,1).
         GL11.glBegin(GL11.GL_QUADS);
         GL11.glTexCoord2f(0f, 0f);
@@ -359,17 +358,17 @@ public final class MoonSkyRenderer {
         GL11.glRotatef(azim, 0f, 0f, 1f);
         bindSmooth(tex, false);
         // At 99.5, planets sit nearer than the sun quads (99.8 to 99.9).
-        quad(halfX, 0f, halfZ, 99.50f);
+        quad(halfX, halfZ, 99.50f);
         GL11.glPopMatrix();
     }
 
-    /** The star sphere, compiled once into a display list; the rotation comes from the GL matrix. */
-    private static final int ST_N = 48, SL_N = 96;
     /**
      * 48 latitude bands by 96 longitude slices makes 4608 quads, built once.
      */
+    private static final int ST_N = 48, SL_N = 96;
     private static final float STAR_RADIUS = 100f;
 
+    /** The star sphere, compiled once into a display list; the rotation comes from the GL matrix. */
     private static void starSphere() {
         // The list stores fixed positions only; the per-frame rotation comes from the current
         // matrix.
@@ -442,19 +441,19 @@ public final class MoonSkyRenderer {
     private static final double EARTH_SPIN_TICKS = 812.7328140873688;
 
     private static void earth(float tiltDeg, double[] sun) {
-        double tili = Math.toRadians(tiltDeg);
+        double tiltRad = Math.toRadians(tiltDeg);
         // direction of the Earth's center
         double[] e = norm(toWorld(new double[]{
             -Math.sin(Math.toRadians(EARTH_OFF_DEG)),
             Math.cos(Math.toRadians(EARTH_OFF_DEG)) * Math.cos(Math.toRadians(EARTH_PATH_DEG)),
-            Math.cos(Math.toRadians(EARTH_OFF_DEG)) * Math.sin(Math.toRadians(EARTH_PATH_DEG))}, tili));
+            Math.cos(Math.toRadians(EARTH_OFF_DEG)) * Math.sin(Math.toRadians(EARTH_PATH_DEG))}, tiltRad));
 
         // With no tilt, h is (0, 0, -1). k is perpendicular to both h and e.
-        double[] h = norm(toWorld(new double[]{-1, 0, 0}, tili));
+        double[] h = norm(toWorld(new double[]{-1, 0, 0}, tiltRad));
         double[] k = norm(cross(h, e));
-        double b = Math.toRadians(23.44); // axial tilt
+        double axialTilt = Math.toRadians(23.44);
         // polar axis, then a screen basis (g, f) around e with g along the projected axis
-        double[] m0 = norm(new double[]{h[0] * Math.cos(b) + k[0] * Math.sin(b), h[1] * Math.cos(b) + k[1] * Math.sin(b), h[2] * Math.cos(b) + k[2] * Math.sin(b)});
+        double[] m0 = norm(new double[]{h[0] * Math.cos(axialTilt) + k[0] * Math.sin(axialTilt), h[1] * Math.cos(axialTilt) + k[1] * Math.sin(axialTilt), h[2] * Math.cos(axialTilt) + k[2] * Math.sin(axialTilt)});
         double d = dot(m0, e);
         // g is m0 with its component along e removed, so g is perpendicular to e. f = e x g
         // completes the screen basis.
@@ -465,13 +464,12 @@ public final class MoonSkyRenderer {
         t = norm(t);
         double[] j = cross(m0, t);
         // spin angle in radians
-        double offSun = ((double) world.func_82737_E() + partialTicks) % EARTH_SPIN_TICKS / EARTH_SPIN_TICKS * Math.PI * 2.0 + 2.2;
+        double spin = ((double) world.func_82737_E() + partialTicks) % EARTH_SPIN_TICKS / EARTH_SPIN_TICKS * Math.PI * 2.0 + 2.2;
 
-        // offSun covers 0..2pi once every EARTH_SPIN_TICKS ticks, plus a 2.2 rad offset. The
+        // spin covers 0..2pi once every EARTH_SPIN_TICKS ticks, plus a 2.2 rad offset. The
         // modulo is taken before scaling, which keeps the value small.
         GL11.glBlendFunc(GL11.GL_SRC_ALPHA, GL11.GL_ONE_MINUS_SRC_ALPHA);
         bindSmooth(EARTH, true);
-        float RA = EARTH_R;
         float earthDist = 99f;
 
         // hemisphere facing the viewer: rings of latitude by longitude segments
@@ -480,23 +478,23 @@ public final class MoonSkyRenderer {
         // the rim.
         for (int i = 0; i < RINGS_N; i++) {
             double theta1 = (double) i / RINGS_N * Math.PI / 2.0, theta2 = (double) (i + 1) / RINGS_N * Math.PI / 2.0;
-            double z1 = Math.sin(theta1), z2 = Math.sin(theta2);
-            for (int S = 0; S < SEG_N; S++) {
-                double x1 = 2 * Math.PI * S / SEG_N, x2 = 2 * Math.PI * (S + 1) / SEG_N;
-                double[][] cell = {{z1, x1}, {z2, x1}, {z2, x2}, {z1, x2}};
+            double r1 = Math.sin(theta1), r2 = Math.sin(theta2);
+            for (int seg = 0; seg < SEG_N; seg++) {
+                double phi1 = 2 * Math.PI * seg / SEG_N, phi2 = 2 * Math.PI * (seg + 1) / SEG_N;
+                double[][] cell = {{r1, phi1}, {r2, phi1}, {r2, phi2}, {r1, phi2}};
                 double[] u = new double[4], v = new double[4], lite = new double[4];
                 double[][] pt = new double[4][];
                 for (int q = 0; q < 4; q++) {
-                    double as = cell[q][0], phi = cell[q][1];
+                    double r = cell[q][0], phi = cell[q][1];
                     // The clamp keeps rounding at the rim from putting a negative value into sqrt.
-                    double ex = as * Math.cos(phi), ey = as * Math.sin(phi), ez = Math.sqrt(Math.max(0, 1 - ex * ex - ey * ey));
+                    double ex = r * Math.cos(phi), ey = r * Math.sin(phi), ez = Math.sqrt(Math.max(0, 1 - ex * ex - ey * ey));
                     // surface normal at this vertex
                     double[] p = {ex * g[0] + ey * f[0] - ez * e[0], ex * g[1] + ey * f[1] - ez * e[1], ex * g[2] + ey * f[2] - ez * e[2]};
                     // Clamped into asin's domain [-1, 1].
                     double lat = Math.asin(Math.max(-1, Math.min(1, dot(p, m0))));
                     // Longitude around the polar axis, minus the spin, shifted by pi. The next
                     // line wraps it into [0, 1).
-                    u[q] = (Math.atan2(dot(p, j), dot(p, t)) - offSun + Math.PI) / (2 * Math.PI);
+                    u[q] = (Math.atan2(dot(p, j), dot(p, t)) - spin + Math.PI) / (2 * Math.PI);
                     u[q] -= Math.floor(u[q]);
                     // v is 0 at the north pole and 1 at the south.
                     v[q] = 0.5 - lat / Math.PI;
@@ -508,9 +506,9 @@ public final class MoonSkyRenderer {
                     // Uses only the disc offset (ex, ey) and not ez, so Earth is a flat disc at
                     // distance 99 carrying sphere texture and shading.
                     pt[q] = new double[]{
-                        e[0] * earthDist + (ex * g[0] + ey * f[0]) * RA,
-                        e[1] * earthDist + (ex * g[1] + ey * f[1]) * RA,
-                        e[2] * earthDist + (ex * g[2] + ey * f[2]) * RA
+                        e[0] * earthDist + (ex * g[0] + ey * f[0]) * EARTH_R,
+                        e[1] * earthDist + (ex * g[1] + ey * f[1]) * EARTH_R,
+                        e[2] * earthDist + (ex * g[2] + ey * f[2]) * EARTH_R
                     };
                 }
                 // quads crossing the texture seam: shift the low u values by one
@@ -538,7 +536,7 @@ public final class MoonSkyRenderer {
         GL11.glColor4f(1f, 1f, 1f, (float) (0.25 + 0.6 * Math.max(0, Math.min(1, 0.5 - 0.5 * dot(e, sun)))));
         // 2.6 / 0.8 = 3.25 half size, larger than the 2.6 disc. At 98.9 the glow lies 0.1 nearer
         // than Earth and adds over it.
-        float scatterRadius = RA / 0.8f;
+        float scatterRadius = EARTH_R / 0.8f;
         double scatterDist = earthDist - 0.1;
         GL11.glBegin(GL11.GL_QUADS);
         float[][] corner = {{-1, -1, 0, 0}, {1, -1, 1, 0}, {1, 1, 1, 1}, {-1, 1, 0, 1}};

@@ -5,6 +5,8 @@ import org.spongepowered.asm.mixin.injection.At;
 import org.spongepowered.asm.mixin.injection.Inject;
 import org.spongepowered.asm.mixin.injection.callback.CallbackInfoReturnable;
 
+import starcraft.moonsky.MoonSkyMod;
+
 @Mixin(targets = "micdoodle8.mods.galacticraft.core.dimension.WorldProviderMoon", remap = false)
 public abstract class MixinWorldProviderMoon {
 
@@ -13,6 +15,6 @@ public abstract class MixinWorldProviderMoon {
     private void starcraft$moonDayLength(CallbackInfoReturnable<Long> cir) {
         // Returning at HEAD skips the original getDayLength body entirely; 24000 ticks is the
         // vanilla Minecraft day.
-        cir.setReturnValue(24000L);
+        cir.setReturnValue(MoonSkyMod.MOON_DAY_LENGTH);
     }
 }
